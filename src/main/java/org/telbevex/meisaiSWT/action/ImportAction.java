@@ -83,10 +83,10 @@ public class ImportAction extends Action
 			// error and reopens the dialog.
 			if( file.startsWith(fileDir) == true)
 			{
-				// The cut is at the first "." after the last "\data" (a Windows backslash path),
-				// so dots in parent folders are ignored and the whole compound extension is
-				// dropped. For example, "C:\app\data\book1.index.db" becomes "C:\app\data\book1".
-				split = file.indexOf(".", file.lastIndexOf("\\data"));
+				// The cut is at the first "." after the last "/data", so dots in parent folders are
+				// ignored and the whole compound extension is dropped. For example,
+				// "/app/data/book1.index.db" becomes "/app/data/book1".
+				split = file.indexOf(".", file.lastIndexOf("/data"));
 				_file = file.substring(0, split);
 				/** このプログラムで所持する全データを含む配列 */
 				ArrayList arrayDb = gp.getBooks();
@@ -98,7 +98,7 @@ public class ImportAction extends Action
 					listedDb = arrayDbName.get(i).toString();
 					// Each stored entry holds a "file:" prefix. The path after it (5 characters
 					// further) is compared with the chosen path. For example,
-					// "jdbc:h2:file:C:\app\data\book1" gives "C:\app\data\book1".
+					// "jdbc:h2:file:/app/data/book1" gives "/app/data/book1".
 					split = listedDb.indexOf("file:", 0);
 					split += 5;
 					listedDb = listedDb.substring(split, listedDb.length());
@@ -112,7 +112,7 @@ public class ImportAction extends Action
 						return;
 					}
 				}
-				importer(_file);
+				importer(_file, file.endsWith(".index.db"));
 			}
 			else
 			{
@@ -129,8 +129,9 @@ public class ImportAction extends Action
 	/**
 	 * インポートを行います。
 	 * @param file ファイル選択ダイアログで選択されたファイルの絶対パスから拡張子を除いたもの
+	 * @param h2 選択されたファイルが*.index.db(H2)ならtrue、*.script(HSQL)ならfalse
 	 */
-	private void importer(String file)
+	private void importer(String file, boolean h2)
 	{
 		/**
 		 * GetPropertyで取得したデータベース用のプロパティを格納する配列
@@ -146,9 +147,9 @@ public class ImportAction extends Action
 
 		try
 		{
-			// H2 files are opened with the AES cipher option and engine settings 1. Anything else
-			// is opened as HSQLDB with engine settings 0.
-			if(file.endsWith(".index.db") == true)
+			// H2 files (*.index.db) are opened with the AES cipher option and engine settings 1.
+			// *.script files are opened as HSQLDB with engine settings 0.
+			if(h2 == true)
 			{
 				engineXml = gp.getDbEngine(1);
 				url = new StringBuffer("jdbc:h2:file:")

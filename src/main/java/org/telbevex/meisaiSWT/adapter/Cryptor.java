@@ -20,10 +20,10 @@ public class Cryptor {
     private LocationHandler handler = new LocationHandler();
     /** 暗号化されるファイル */
     private String enFile = new StringBuffer(handler.handler(5)).append(
-            "\\settings.ini").toString();
+            "/settings.ini").toString();
     /** 暗号前のファイル */
     private String deFile = new StringBuffer(handler.handler(5)).append(
-            "\\settings.tmp").toString();
+            "/settings.tmp").toString();
 
     /** 暗号化のためのバイトデータ */
     private byte[] secretKey = "CHANGE_ME_16BYTE".getBytes();

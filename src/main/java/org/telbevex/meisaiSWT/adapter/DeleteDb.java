@@ -25,7 +25,7 @@ public class DeleteDb {
         GetProperty prop = new GetProperty();
         // 削除するdbの属性
         String[] s = prop.getBook(row);
-        int delim = s[1].lastIndexOf("\\") + 1;
+        int delim = s[1].lastIndexOf("/") + 1;
         String delFileName = s[1].substring(delim);
 
         if (s[2].equals("H2"))  {
@@ -33,18 +33,18 @@ public class DeleteDb {
                 if (dirList[i].startsWith(new StringBuffer(delFileName).append(".").toString()) &&
                         dirList[i].endsWith(".db")) {        
                     File delFile = new File(new StringBuffer(handler.handler(2))
-                            .append("\\").append(dirList[i]).toString());
+                            .append("/").append(dirList[i]).toString());
                     delFile.delete();
                 }
             }
         } else if (s[2].equals("HSQL Database Engine"))  {
             // .propertiesファイルの削除
             File delFile = new File(new StringBuffer(handler.handler(2))
-                .append("\\").append(delFileName).append(".properties").toString());
+                .append("/").append(delFileName).append(".properties").toString());
             delFile.delete();
             // .scriptファイルの削除
             delFile = new File(new StringBuffer(handler.handler(2))
-                .append("\\").append(delFileName).append(".script").toString());
+                .append("/").append(delFileName).append(".script").toString());
             delFile.delete();
         }
 

@@ -26,19 +26,19 @@ public class ImageProvider {
         URL url = null;
         try {
             url = new URL(new StringBuffer("file:").append(
-                    handler.handler(3)).append("\\gns16.gif").toString());
+                    handler.handler(3)).append("/gns16.gif").toString());
             registry.put("gns16", ImageDescriptor.createFromURL(url));
             url = new URL(new StringBuffer("file:").append(
-                    handler.handler(3)).append("\\gns32.gif").toString());
+                    handler.handler(3)).append("/gns32.gif").toString());
             registry.put("gns32", ImageDescriptor.createFromURL(url));
             url = new URL(new StringBuffer("file:").append(
-                    handler.handler(3)).append("\\gns210.gif").toString());
+                    handler.handler(3)).append("/gns210.gif").toString());
             registry.put("gns210", ImageDescriptor.createFromURL(url));
             url = new URL(new StringBuffer("file:").append(
-                    handler.handler(3)).append("\\db.gif").toString());
+                    handler.handler(3)).append("/db.gif").toString());
             registry.put("db", ImageDescriptor.createFromURL(url));
             url = new URL(new StringBuffer("file:").append(
-                    handler.handler(3)).append("\\table.gif").toString());
+                    handler.handler(3)).append("/table.gif").toString());
             registry.put("table", ImageDescriptor.createFromURL(url));
         } catch (MalformedURLException e1) {
             e1.printStackTrace();

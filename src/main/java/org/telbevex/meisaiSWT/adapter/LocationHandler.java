@@ -24,16 +24,16 @@ public class LocationHandler {
             location = current;
             break;
         case 2 :
-            location = new StringBuffer(current).append("\\").append("data").toString();
+            location = new StringBuffer(current).append("/").append("data").toString();
             break;
         case 3 :
-            location = new StringBuffer(current).append("\\").append("img").toString();
+            location = new StringBuffer(current).append("/").append("img").toString();
             break;
         case 5 :
-            location = new StringBuffer(current).append("\\").append("lib").toString();
+            location = new StringBuffer(current).append("/").append("lib").toString();
             break;
         case 6 :
-            location = new StringBuffer(current).append("\\").append("report").toString();
+            location = new StringBuffer(current).append("/").append("report").toString();
             break;
         default :
             break;

@@ -59,7 +59,7 @@ public class ReportWithProgress implements IRunnableWithProgress {
         
         // テンプレートのロケーション
         String template = new StringBuffer(handler.handler(5))
-            .append("\\MeisaiJP.jrxml").toString();
+            .append("/MeisaiJP.jrxml").toString();
  
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
         try {
@@ -71,7 +71,7 @@ public class ReportWithProgress implements IRunnableWithProgress {
         
         // 出力のロケーション
         String reportDesc = new StringBuffer(handler.handler(6))
-            .append("\\meisai").append(time).append(".pdf").toString();
+            .append("/meisai").append(time).append(".pdf").toString();
         
         monitor.subTask("データベースに接続しています...");
         monitor.worked(10);

@@ -31,8 +31,8 @@ public class RegistDataKeeper {
 	public static boolean writable = false;
 	
 	private static LocationHandler handler = new LocationHandler();
-	private static final String enFile = handler.handler(5) + "\\settings.ini";
-	private static final String deFile = handler.handler(5) + "\\settings.tmp";
+	private static final String enFile = handler.handler(5) + "/settings.ini";
+	private static final String deFile = handler.handler(5) + "/settings.tmp";
 	
 	public static void seeker() {		
 
@@ -80,7 +80,8 @@ public class RegistDataKeeper {
 				res += row + "\n";
 			}
 			
-			String _res = res.substring(0, res.length()-1);
+			// 何も復号できなかった場合(空のファイル)は空文字を返す
+			String _res = res.endsWith("\n") ? res.substring(0, res.length()-1) : res;
 			
 			return _res;
 		}

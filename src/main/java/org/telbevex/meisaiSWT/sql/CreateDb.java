@@ -71,7 +71,7 @@ public class CreateDb {
 		
 		try {
 			Class.forName("org.h2.Driver");
-			con = DriverManager.getConnection(new StringBuffer().append("jdbc:h2:file:").append(handler.handler(2)).append("\\").append(dName).append(";CIPHER=AES;TRACE_LEVEL_FILE=0").toString(),"appuser","FILE_PASSWORD USER_PASSWORD");
+			con = DriverManager.getConnection(new StringBuffer().append("jdbc:h2:file:").append(handler.handler(2)).append("/").append(dName).append(";CIPHER=AES;TRACE_LEVEL_FILE=0").toString(),"appuser","FILE_PASSWORD USER_PASSWORD");
 			stmt = con.createStatement();
 			stmt.executeUpdate(createBookTable); // 帳簿・収支明細帳の扱い情報
 			stmt.executeUpdate(makeBookItems);

@@ -39,7 +39,7 @@ public class GetProperty {
 	public String[] getDbEngine(int index) {
 	    try {
 	    
-		File engineFile = new File(handler.handler(5) + "\\engine.xml");
+		File engineFile = new File(handler.handler(5) + "/engine.xml");
 		
 		DocumentBuilder builder = DocumentBuilderFactory.newInstance()
 				.newDocumentBuilder();
@@ -77,7 +77,7 @@ public class GetProperty {
 	public String[] getBook(int index) {
 	    try {
 	    
-		File bookFile = new File(handler.handler(5) + "\\book.xml");
+		File bookFile = new File(handler.handler(5) + "/book.xml");
 
 		DocumentBuilder builder = DocumentBuilderFactory.newInstance()
 				.newDocumentBuilder();
@@ -123,7 +123,7 @@ public class GetProperty {
 		ArrayList arrayBooks = new ArrayList();	
 		try {
 		    
-			File bookFile = new File(handler.handler(5) + "\\book.xml");
+			File bookFile = new File(handler.handler(5) + "/book.xml");
 			
 			DocumentBuilder builder = DocumentBuilderFactory.newInstance()
 					.newDocumentBuilder();

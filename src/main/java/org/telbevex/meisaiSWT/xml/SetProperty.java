@@ -40,7 +40,7 @@ public class SetProperty {
 	
 	public void setBook(){
 		try{
-			File bookFile = new File(handler.handler(5) + "\\book.xml");
+			File bookFile = new File(handler.handler(5) + "/book.xml");
 			
 			DocumentBuilder builder = DocumentBuilderFactory.newInstance()
 			.newDocumentBuilder();
@@ -94,7 +94,7 @@ public class SetProperty {
 	 */
 	public int setNewBook(Connection con, String[] info, Timestamp ts){
 		try{
-			File bookFile = new File(handler.handler(5) + "\\book.xml");
+			File bookFile = new File(handler.handler(5) + "/book.xml");
 			
 			DocumentBuilder builder = DocumentBuilderFactory.newInstance()
 				.newDocumentBuilder();
@@ -176,7 +176,7 @@ public class SetProperty {
 	 */
 	public void dropBook(int deleteIndex){
 		try{
-			File bookFile = new File(handler.handler(5) + "\\book.xml");
+			File bookFile = new File(handler.handler(5) + "/book.xml");
 			
 			DocumentBuilder builder = DocumentBuilderFactory.newInstance()
 			.newDocumentBuilder();
@@ -215,7 +215,7 @@ public class SetProperty {
 			// 改行を行う
 			tFormer.setOutputProperty(OutputKeys.INDENT, "yes");
 			StreamResult sResult = new StreamResult(new FileOutputStream(
-					handler.handler(5) + "\\book.xml"));
+					handler.handler(5) + "/book.xml"));
 
 			// 変換を実行する
 			tFormer.transform(new DOMSource(bookDoc), sResult);
