@@ -111,31 +111,42 @@ public class Gui {
 	}
 
 	/**
-	 * ネイティブのメッセージボックス(タイトル title)が出たら、下端のボタンの並びの横 x/4 の位置をクリックします。
-	 * はい・いいえ は いいえ=1, はい=3、OKだけなら 2。待つには done() を呼びます。
+	 * ネイティブのメッセージボックス(タイトル title)が出たら、下端のボタンの並びの横 x/4 の位置をクリックする手順です。
+	 * はい・いいえ は いいえ=1, はい=3、OKだけなら 2。
 	 */
-	public static Process answer(String title, int x) {
-		return xdotool("W=$(xdotool search --sync --onlyvisible --name '^" + title + "$' | head -1); sleep 0.5; "
+	public static String click(String title, int x) {
+		return "W=$(xdotool search --sync --onlyvisible --name '^" + title + "$' | head -1); sleep 0.5; "
 				+ "eval $(xdotool getwindowgeometry --shell $W); "
-				+ "xdotool mousemove --window $W $((WIDTH * " + x + " / 4)) $((HEIGHT - 20)) click 1");
+				+ "xdotool mousemove --window $W $((WIDTH * " + x + " / 4)) $((HEIGHT - 20)) click 1; sleep 0.5";
 	}
 
-	/** ファイルダイアログが出たら path を入力して選びます。 */
-	public static Process chooseFile(String path) {
-		return xdotool("W=$(xdotool search --sync --onlyvisible --name '^SWT$' | head -1); "
-				+ "xdotool mousemove --window $W 100 100; sleep 1; xdotool type '" + path + "'; sleep 0.5; xdotool key Return");
+	/** 題のないファイルダイアログ(画面より小さく 300 より幅の広いウィンドウ)が出るのを待つ手順です。 */
+	private static final String FILE_DIALOG = "W=; until [ -n \"$W\" ]; do sleep 0.3; "
+			+ "for w in $(xdotool search --onlyvisible --name '^$'); do eval $(xdotool getwindowgeometry --shell $w); "
+			+ "if [ $WIDTH -gt 300 ] && [ $HEIGHT -lt 1000 ]; then W=$w; fi; done; done; "
+			+ "xdotool mousemove --window $W 100 100; sleep 1; ";
+
+	/** ファイルダイアログが出たら path を入力して選ぶ手順です。 */
+	public static String choose(String path) {
+		return FILE_DIALOG + "xdotool type '" + path + "'; sleep 0.5; xdotool key Return; sleep 0.5";
 	}
 
-	private static Process xdotool(String script) {
+	/** ファイルダイアログが出たら Escape で閉じる手順です。 */
+	public static String cancel() {
+		return FILE_DIALOG + "xdotool key Escape";
+	}
+
+	/** 手順を順に別プロセスの xdotool で実行します。待つには done() を呼びます。 */
+	public static Process xdotool(String... steps) {
 		try {
-			return new ProcessBuilder("sh", "-c", script).redirectErrorStream(true)
+			return new ProcessBuilder("sh", "-c", String.join("; ", steps)).redirectErrorStream(true)
 					.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
 	}
 
-	/** answer() や chooseFile() が終わるのを待ち、残っていれば止めます。 */
+	/** xdotool() が終わるのを待ち、残っていれば止めます。 */
 	public static void done(Process p) throws InterruptedException {
 		if (!p.waitFor(5, java.util.concurrent.TimeUnit.SECONDS)) {
 			p.destroy();
@@ -173,7 +184,7 @@ public class Gui {
 
 	/** ファイル > 収支明細帳を閉じる で「はい」を選びます。 */
 	public static void closeBook() throws InterruptedException {
-		Process p = answer("確認", 3);
+		Process p = xdotool(click("確認", 3));
 		menu("収支明細帳を閉じる(&C)");
 		done(p);
 	}

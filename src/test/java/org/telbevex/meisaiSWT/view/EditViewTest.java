@@ -30,12 +30,12 @@ public class EditViewTest {
 	}
 
 	/** タブ番号 index のビュー */
-	static Composite view(int index) {
+	public static Composite view(int index) {
 		return (Composite) Gui.find(Gui.start().getShell(), CTabFolder.class).get(0).getItem(index).getControl();
 	}
 
 	/** 編集ビューで見出し label の次にある入力欄 */
-	static Control input(String label) {
+	public static Control input(String label) {
 		Control[] c = view(0).getChildren();
 		for (int i = 0; i < c.length; i++) {
 			if (c[i] instanceof CLabel && ((CLabel) c[i]).getText().equals(label)) return c[i + 1];
@@ -43,20 +43,20 @@ public class EditViewTest {
 		throw new AssertionError(label);
 	}
 
-	static void set(String label, String value) {
+	public static void set(String label, String value) {
 		Control c = input(label);
 		if (c instanceof Text) ((Text) c).setText(value);
 		else if (((Combo) c).getItemCount() == 2 && value.length() == 1) ((Combo) c).select(((Combo) c).indexOf(value));
 		else ((Combo) c).setText(value);
 	}
 
-	static String get(String label) {
+	public static String get(String label) {
 		Control c = input(label);
 		return c instanceof Text ? ((Text) c).getText() : ((Combo) c).getText();
 	}
 
 	/** 編集ビューで1行記入します。 */
-	static void row(String date, String number, String name, String income, String expense) {
+	public static void row(String date, String number, String name, String income, String expense) {
 		set("年月日", date);
 		set("番号", number);
 		set("氏名", name);
@@ -65,12 +65,12 @@ public class EditViewTest {
 		press("記入");
 	}
 
-	static void press(String button) {
+	public static void press(String button) {
 		Gui.press(Gui.button(view(0), button));
 	}
 
 	/** データビューで期間を表示し、行を返します。 */
-	static TableItem[] show(String start, String end, boolean includeDeleted) {
+	public static TableItem[] show(String start, String end, boolean includeDeleted) {
 		DataView.combo1.setText(start);
 		DataView.combo2.setText(end);
 		Gui.button(view(1), "削除済を含めて").setSelection(includeDeleted);
@@ -123,7 +123,7 @@ public class EditViewTest {
 		row("2026-04-01", "A001", "佐藤", "12,000", "");
 		row("2026-04-02", "A002", "鈴木", "", "3,000");
 		set("番号", "A001");
-		Process p = Gui.answer("確認", 3);
+		Process p = Gui.xdotool(Gui.click("確認", 3));
 		press("削除");
 		Gui.done(p);
 		assertEquals("A001のデータを削除しました。", Gui.status());
