@@ -111,29 +111,33 @@ public class Gui {
 	}
 
 	/**
-	 * ネイティブのメッセージボックス(タイトル title)が出たら、下端のボタンの並びの横 x/4 の位置をクリックする手順です。
+	 * ネイティブのメッセージボックス(タイトル title)が出たら、下端のボタンの並びの横 x/4 の位置を、閉じるまでクリックする手順です。
 	 * はい・いいえ は いいえ=1, はい=3、OKだけなら 2。
 	 */
 	public static String click(String title, int x) {
-		return "W=$(xdotool search --sync --onlyvisible --name '^" + title + "$' | head -1); sleep 0.5; "
-				+ "eval $(xdotool getwindowgeometry --shell $W); "
-				+ "xdotool mousemove --window $W $((WIDTH * " + x + " / 4)) $((HEIGHT - 20)) click 1; sleep 0.5";
+		return "W=$(xdotool search --sync --onlyvisible --name '^" + title + "$' | head -1); "
+				+ until("eval $(xdotool getwindowgeometry --shell $W); "
+				+ "xdotool mousemove --window $W $((WIDTH * " + x + " / 4)) $((HEIGHT - 20)) click 1");
 	}
 
 	/** 題のないファイルダイアログ(画面より小さく 300 より幅の広いウィンドウ)が出るのを待つ手順です。 */
 	private static final String FILE_DIALOG = "W=; until [ -n \"$W\" ]; do sleep 0.3; "
 			+ "for w in $(xdotool search --onlyvisible --name '^$'); do eval $(xdotool getwindowgeometry --shell $w); "
-			+ "if [ $WIDTH -gt 300 ] && [ $HEIGHT -lt 1000 ]; then W=$w; fi; done; done; "
-			+ "xdotool mousemove --window $W 100 100; sleep 1; ";
+			+ "if [ $WIDTH -gt 300 ] && [ $HEIGHT -lt 1000 ]; then W=$w; fi; done; done; ";
 
-	/** ファイルダイアログが出たら path を入力して選ぶ手順です。 */
+	/** ファイルダイアログが出たら、閉じるまで場所の欄に path を入力して選ぶ手順です。 */
 	public static String choose(String path) {
-		return FILE_DIALOG + "xdotool type '" + path + "'; sleep 0.5; xdotool key Return; sleep 0.5";
+		return FILE_DIALOG + until("xdotool mousemove --window $W 100 100 key ctrl+l; sleep 0.3; xdotool type '" + path + "'; xdotool key Return");
 	}
 
-	/** ファイルダイアログが出たら Escape で閉じる手順です。 */
+	/** ファイルダイアログが出たら、閉じるまで Escape を押す手順です。 */
 	public static String cancel() {
-		return FILE_DIALOG + "xdotool key Escape";
+		return FILE_DIALOG + until("xdotool mousemove --window $W 100 100 key Escape");
+	}
+
+	/** ウィンドウ $W が見えている間、1秒ごとに action を繰り返す手順です。 */
+	private static String until(String action) {
+		return "sleep 0.5; while xdotool search --onlyvisible --name '' | grep -qx $W; do " + action + "; sleep 1; done";
 	}
 
 	/** 手順を順に別プロセスの xdotool で実行します。待つには done() を呼びます。 */

@@ -257,12 +257,16 @@ public class Sorter extends ViewerSorter {
                 return i1.compareTo(i2) * (-1);        	
         }
 	    else if (sortKey_ == SORT_BY_INSTANT) {
-            r1 = result1.getAdjust();
-            r2 = result2.getAdjust();
+	    	i1 = new Integer(0);
+	    	i2 = new Integer(0);
+	    	if ( !result1.getInstant() )
+	    		i1 = 1;
+	    	if ( !result2.getInstant() )
+	    	    i2 = 1;
 	        if(sortType_ == SORT_TYPE_UP)
-                return r1.compareTo(r2);
+                return i1.compareTo(i2);
 	        else
-                return r1.compareTo(r2) * (-1);        	
+                return i1.compareTo(i2) * (-1);        	
         }
 	    else if (sortKey_ == SORT_BY_REMARK) {
 	        r1 = result1.getRemark();
