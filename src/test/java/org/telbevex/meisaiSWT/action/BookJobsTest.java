@@ -173,9 +173,12 @@ public class BookJobsTest {
 		assertEquals("鈴木代理店", detailTree().get("ユーザー情報/代理店"));
 		assertArrayEquals(new long[] {5, 0, 5}, new CalcCarryOver().calcCarryOver("2026-01-01", false));
 
-		p = Gui.xdotool(Gui.choose(data + "/" + FILE + ".index.db"), Gui.click("インポートエラー", 2), Gui.cancel());
-		Gui.menu("インポート(&I)");
-		Gui.done(p);
+		new File(Gui.HOME, "report/outside.script").createNewFile();
+		for (String refused : new String[] {data + "/" + FILE + ".index.db", Gui.HOME + "/report/outside.script"}) {
+			p = Gui.xdotool(Gui.choose(refused), Gui.click("インポートエラー", 2), Gui.cancel());
+			Gui.menu("インポート(&I)");
+			Gui.done(p);
+		}
 		assertEquals(2, books(0).size());
 	}
 
