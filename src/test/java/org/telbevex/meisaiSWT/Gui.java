@@ -163,12 +163,12 @@ public class Gui {
 		onDialog("WizardDialog", new Consumer<Shell>() {
 			public void accept(Shell s) {
 				java.util.List<Text> t = find(s, Text.class);
-				type(t.get(0), agent);
-				type(t.get(1), "作成者");
+				t.get(0).setText(agent);
+				t.get(1).setText("作成者");
 				press(button(s, IDialogConstants.NEXT_LABEL));
-				type(t.get(3), name);
-				for (int i = 0; i < 3; i++) type(t.get(4 + i), amounts[i]);
-				type(t.get(7), "ブック備考");
+				t.get(3).setText(name);
+				for (int i = 0; i < 3; i++) t.get(4 + i).setText(amounts[i]);
+				t.get(7).setText("ブック備考");
 				press(button(s, IDialogConstants.FINISH_LABEL));
 			}
 		});
@@ -227,15 +227,9 @@ public class Gui {
 		list.notifyListeners(SWT.Selection, new Event());
 	}
 
-	/** Text の文字列を設定します。 */
-	public static void type(Text t, String s) {
-		t.setText(s);
-	}
-
 	/** ステータスラインのメッセージ */
 	public static String status() {
-		return MeisaiSWT.statusLine.getControl() == null ? null
-				: find((Composite) MeisaiSWT.statusLine.getControl(), CLabel.class).get(0).getText();
+		return statusLabels().get(0);
 	}
 
 	/** ステータスラインの CLabel の文字列(メッセージ、自動保存、未保存の変更) */

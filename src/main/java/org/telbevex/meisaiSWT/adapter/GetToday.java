@@ -1,7 +1,5 @@
 package org.telbevex.meisaiSWT.adapter;
 
-import java.util.Calendar;
-
 /**
  * 今日の日付を取得するクラスです。
  * 
@@ -15,19 +13,11 @@ public class GetToday {
      */
     public String getToday() {
 
-        // 日付の生成
-        Calendar today = Calendar.getInstance();
-        String[] fNameDate = new String[3];
-        fNameDate[0] = Integer.toString(today.get(Calendar.YEAR));
-        fNameDate[1] = Integer.toString(today.get(Calendar.MONTH)+1);
-        fNameDate[2] = Integer.toString(today.get(Calendar.DATE));
-        for (int i = 1; i < 3; i++) {
-            if (fNameDate[i].length() == 1) {
-                fNameDate[i] = new StringBuffer("0").append(fNameDate[i]).toString();
-            }
-        }
-        String date = new StringBuffer(fNameDate[0]).append("-").append(fNameDate[1])
-            .append("-").append(fNameDate[2]).toString();
+        // GetTimeの yyyyMMddHHmmss から日付の部分を取り出す
+        GetTime gt = new GetTime();
+        String time = gt.getTime();
+        String date = new StringBuffer(time.substring(0, 4)).append("-")
+            .append(time.substring(4, 6)).append("-").append(time.substring(6, 8)).toString();
         return date;
     }
 }
