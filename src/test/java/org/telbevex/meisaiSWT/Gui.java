@@ -28,7 +28,7 @@ import org.telbevex.meisaiSWT.sql.Connector;
 
 /**
  * テストの手助け: テスト用ホーム(target/home)の用意、MeisaiSWTの起動、メニュー・ダイアログ・ボタンの操作。
- * ネイティブのメッセージボックスとファイルダイアログには xdotool でキーを送ります。
+ * ネイティブのメッセージボックスとファイルダイアログには、そのウィンドウにフォーカスを移して xdotool でキーを送ります。
  */
 public class Gui {
 
@@ -110,34 +110,53 @@ public class Gui {
 		});
 	}
 
-	/**
-	 * ネイティブのメッセージボックス(タイトル title)が出たら、下端のボタンの並びの横 x/4 の位置を、閉じるまでクリックする手順です。
-	 * はい・いいえ は いいえ=1, はい=3、OKだけなら 2。
-	 */
-	public static String click(String title, int x) {
-		return "W=$(xdotool search --sync --onlyvisible --name '^" + title + "$' | head -1); "
-				+ until("eval $(xdotool getwindowgeometry --shell $W); "
-				+ "xdotool mousemove --window $W $((WIDTH * " + x + " / 4)) $((HEIGHT - 20)) click 1");
+	/** メッセージボックスで「はい」を選ぶキー */
+	public static final String YES = "Right Return";
+
+	/** OKだけのメッセージボックスを閉じるキー */
+	public static final String OK = "Return";
+
+	/** ネイティブのメッセージボックス(タイトル title)が出たら、閉じるまでそのウィンドウに keys を送る手順です。 */
+	public static String answer(String title, String keys) {
+		return waitFor("W=$(xdotool search --onlyvisible --name '^" + title + "$' | head -1)") + until("key " + keys);
 	}
 
-	/** 題のないファイルダイアログ(画面より小さく 300 より幅の広いウィンドウ)が出るのを待つ手順です。 */
-	private static final String FILE_DIALOG = "W=; until [ -n \"$W\" ]; do sleep 0.3; "
-			+ "for w in $(xdotool search --onlyvisible --name '^$'); do eval $(xdotool getwindowgeometry --shell $w); "
-			+ "if [ $WIDTH -gt 300 ] && [ $HEIGHT -lt 1000 ]; then W=$w; fi; done; done; ";
+	/**
+	 * 題のないファイルダイアログ(画面より小さく 300 より幅の広いウィンドウ)を探す手順です。
+	 * 調べる間に閉じたウィンドウは、前のウィンドウの大きさを引き継がないよう 0x0 とみなします。
+	 */
+	private static final String FILE_DIALOG = "for w in $(xdotool search --onlyvisible --name '^$'); do WIDTH=0; HEIGHT=0; eval $(xdotool getwindowgeometry --shell $w); "
+			+ "if [ $WIDTH -gt 300 ] && [ $HEIGHT -lt 1000 ]; then W=$w; fi; done";
 
 	/** ファイルダイアログが出たら、閉じるまで場所の欄に path を入力して選ぶ手順です。 */
 	public static String choose(String path) {
-		return FILE_DIALOG + until("xdotool mousemove --window $W 100 100 key ctrl+l; sleep 0.3; xdotool type '" + path + "'; xdotool key Return");
+		return waitFor(FILE_DIALOG) + until("key ctrl+l sleep 0.3 key ctrl+a type '" + path + "'", "key Return");
 	}
 
 	/** ファイルダイアログが出たら、閉じるまで Escape を押す手順です。 */
 	public static String cancel() {
-		return FILE_DIALOG + until("xdotool mousemove --window $W 100 100 key Escape");
+		return waitFor(FILE_DIALOG) + until("key Escape");
 	}
 
-	/** ウィンドウ $W が見えている間、1秒ごとに action を繰り返す手順です。 */
-	private static String until(String action) {
-		return "sleep 0.5; while xdotool search --onlyvisible --name '' | grep -qx $W; do " + action + "; sleep 1; done";
+	/** find がウィンドウ $W を見つけるまで待つ手順です。30秒たっても出なければ、残りの手順はせずに終わります。 */
+	private static String waitFor(String find) {
+		return "W=; i=0; until [ -n \"$W\" ]; do [ $i -lt 100 ] || exit 1; i=$((i+1)); sleep 0.3; " + find + "; done; ";
+	}
+
+	/**
+	 * $W が見えているかを確かめる条件です。xdotool search は調べる間にどれかのウィンドウが閉じると
+	 * 途中で失敗するので、一覧を最後まで取れるまでやり直します。
+	 */
+	private static final String SHOWN = "{ until L=$(xdotool search --onlyvisible --name ''); do sleep 0.1; done; echo \"$L\" | grep -qx $W; }";
+
+	/**
+	 * xdotool の commands を順に、そのつど $W にフォーカスを移してから実行し、5秒たっても $W が見えていればもう一度実行する手順です。
+	 * フォーカスを移せない(閉じた)ウィンドウには何も送りません。6回実行しても閉じなければ終わります。
+	 */
+	private static String until(String... commands) {
+		return "sleep 0.5; k=0; while " + SHOWN + "; do [ $k -lt 6 ] || exit 1; k=$((k+1)); "
+				+ "xdotool windowfocus --sync $W " + String.join(" && xdotool windowfocus --sync $W ", commands) + "; "
+				+ "j=0; while [ $j -lt 25 ] && " + SHOWN + "; do j=$((j+1)); sleep 0.2; done; done";
 	}
 
 	/** 手順を順に別プロセスの xdotool で実行します。待つには done() を呼びます。 */
@@ -156,6 +175,7 @@ public class Gui {
 			p.destroy();
 			fail("ダイアログが出ませんでした");
 		}
+		if (p.exitValue() != 0) fail("ダイアログに答えられませんでした");
 	}
 
 	/** 編集 > 新規収支明細帳を作成 のウィザードを埋めて作成します(繰越金額は3つ)。 */
@@ -188,7 +208,7 @@ public class Gui {
 
 	/** ファイル > 収支明細帳を閉じる で「はい」を選びます。 */
 	public static void closeBook() throws InterruptedException {
-		Process p = xdotool(click("確認", 3));
+		Process p = xdotool(answer("確認", YES));
 		menu("収支明細帳を閉じる(&C)");
 		done(p);
 	}

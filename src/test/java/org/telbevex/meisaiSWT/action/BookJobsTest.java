@@ -132,7 +132,7 @@ public class BookJobsTest {
 		Gui.onDialog("SelectBookDeleteDialog", new Consumer<Shell>() {
 			public void accept(Shell s) {
 				Gui.select(Gui.find(s, org.eclipse.swt.widgets.List.class).get(0), 1);
-				p[0] = Gui.xdotool(Gui.click("確認", 3));
+				p[0] = Gui.xdotool(Gui.answer("確認", Gui.YES));
 				Gui.press(Gui.button(s, "削除する(&D)"));
 			}
 		});
@@ -151,7 +151,7 @@ public class BookJobsTest {
 		Gui.closeBook();
 		new SetProperty().dropBook(0);
 		String data = new File(Gui.HOME, "data").getPath();
-		Process p = Gui.xdotool(Gui.choose(data + "/" + FILE + ".index.db"), Gui.click("情報", 2));
+		Process p = Gui.xdotool(Gui.choose(data + "/" + FILE + ".index.db"), Gui.answer("情報", Gui.OK));
 		Gui.menu("インポート(&I)");
 		Gui.done(p);
 		assertEquals(List.of("H2の帳簿"), books(0));
@@ -165,7 +165,7 @@ public class BookJobsTest {
 		st.executeUpdate("CREATE TABLE meisai(del BOOLEAN,hiduke DATE,bangou VARCHAR(20),keiyaku VARCHAR(100),shurui VARCHAR(100),siki DATE,seisan VARCHAR(20),shunyuu BIGINT,sishutu BIGINT,aduke BIGINT,modosi BIGINT,deiriday DATE,deirifor VARCHAR(100),bunkatuway VARCHAR(20),bunkatukai VARCHAR(20),kouhuri BOOLEAN,sokuhuri BOOLEAN,bikou VARCHAR(200), up TIMESTAMP)");
 		st.executeUpdate("SHUTDOWN");
 		con.close();
-		p = Gui.xdotool(Gui.choose(data + "/hsqlbook.script"), Gui.click("情報", 2));
+		p = Gui.xdotool(Gui.choose(data + "/hsqlbook.script"), Gui.answer("情報", Gui.OK));
 		Gui.menu("インポート(&I)");
 		Gui.done(p);
 		assertEquals(List.of("H2の帳簿", "HSQLの帳簿"), books(0));
@@ -175,7 +175,7 @@ public class BookJobsTest {
 
 		new File(Gui.HOME, "report/outside.script").createNewFile();
 		for (String refused : new String[] {data + "/" + FILE + ".index.db", Gui.HOME + "/report/outside.script"}) {
-			p = Gui.xdotool(Gui.choose(refused), Gui.click("インポートエラー", 2), Gui.cancel());
+			p = Gui.xdotool(Gui.choose(refused), Gui.answer("インポートエラー", Gui.OK), Gui.cancel());
 			Gui.menu("インポート(&I)");
 			Gui.done(p);
 		}

@@ -123,7 +123,7 @@ public class EditViewTest {
 		row("2026-04-01", "A001", "佐藤", "12,000", "");
 		row("2026-04-02", "A002", "鈴木", "", "3,000");
 		set("番号", "A001");
-		Process p = Gui.xdotool(Gui.click("確認", 3));
+		Process p = Gui.xdotool(Gui.answer("確認", Gui.YES));
 		press("削除");
 		Gui.done(p);
 		assertEquals("A001のデータを削除しました。", Gui.status());
