@@ -65,6 +65,11 @@ public class AddComma {
      * @param str もととなる数字です。
      */
     private void convert(String str) {
+        // 負の数は符号を除いて区切り、符号を先頭に付ける
+        if (str.startsWith("-")) {
+            newStr = "-";
+            str = str.substring(1);
+        }
         // 割る三の商
         int quot = str.length() / 3;
         // 割る三の余り

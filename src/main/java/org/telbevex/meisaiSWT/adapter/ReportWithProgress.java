@@ -143,6 +143,9 @@ public class ReportWithProgress implements IRunnableWithProgress {
         } catch (JRException e) {
             e.printStackTrace();
             msg = "JRExceptionが発生しました。";
+        } catch (InterruptedException e) {
+            // キャンセルはエラーではないので呼び出し元へ伝える
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             msg = "その他のエラーが発生しました。";

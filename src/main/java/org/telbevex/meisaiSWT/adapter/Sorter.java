@@ -67,8 +67,8 @@ public class Sorter extends ViewerSorter {
      * ソート条件の初期化を行う
      */
     public void setDefault() {
-    	sortType_ = SORT_BY_DATE1;
-    	sortKey_ = SORT_TYPE_UP;
+    	sortKey_ = SORT_BY_DATE1;
+    	sortType_ = SORT_TYPE_UP;
     }
     
     /**

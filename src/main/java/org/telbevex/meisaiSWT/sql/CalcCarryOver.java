@@ -38,6 +38,8 @@ public class CalcCarryOver {
 				carryOver[2] = rs.getLong(7);
 			}
 			
+			pstmt.close();
+			
 			//ターゲットとする日付より前の諸口別勘定合計を取得
 			pstmt = con.prepareStatement(sum);
 			pstmt.setString(1, date);
@@ -62,6 +64,12 @@ public class CalcCarryOver {
 			System.err.println(se.getMessage());
 		} catch (Exception e) {
 			System.err.println(e.getMessage());
+		} finally {
+			try {
+				if(pstmt != null) pstmt.close();
+			} catch (SQLException se) {
+				se.printStackTrace();
+			}
 		}
 		return null;
 	}

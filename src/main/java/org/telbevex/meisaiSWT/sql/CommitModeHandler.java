@@ -30,6 +30,7 @@ public class CommitModeHandler {
 					// left as they were.
 					if(MessageDialog.openQuestion(window.getShell(), "確認", new StringBuffer("保存されていないデータの変更が").append(transact).append("件あります。\n保存しますか？").toString()) == false) return;
 					Connector.con.commit();
+					Connector.clearTransact();
 				}
 				Connector.con.setAutoCommit(true);
 			} catch (SQLException e) {

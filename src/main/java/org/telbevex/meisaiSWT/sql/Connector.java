@@ -63,8 +63,12 @@ public class Connector {
 		
 		// ステータスバーに報告
 		SetStatusBar ssb = new SetStatusBar();
-		// Reported whether or not the connection succeeded.
-		ssb.setStatusBar("収支明細帳を開きました"); 
+		// A failed connection leaves con null and is reported as such.
+		if(con != null) {
+			ssb.setStatusBar("収支明細帳を開きました"); 
+		} else {
+			ssb.setStatusBar("収支明細帳を開けませんでした");
+		}
 	}
 	/**
 	 * データベースへの接続を切断しシャットダウンシーケンスをかける。

@@ -9,6 +9,7 @@ import java.sql.Timestamp;
 import java.util.Calendar;
 
 import org.telbevex.meisaiSWT.adapter.GetToday;
+import org.telbevex.meisaiSWT.adapter.SetStatusBar;
 import org.telbevex.meisaiSWT.adapter.LocationHandler;
 import org.telbevex.meisaiSWT.view.UpdateViews;
 import org.telbevex.meisaiSWT.xml.NamingNewDb;
@@ -99,15 +100,27 @@ public class CreateDb {
 		} catch (SQLException se) {
 			System.out.println("SQLステートメントの構文エラーです。");
 			se.printStackTrace();
+			// 作成できなければ、開いている帳簿はそのまま
+			new SetStatusBar().setStatusBar("エラーです。収支明細帳を作成できませんでした");
+			return;
 		} catch (Exception e) {
 			System.err.println(e.getMessage());
+			new SetStatusBar().setStatusBar("エラーです。収支明細帳を作成できませんでした");
+			return;
+		} finally {
+			// A failed creation still releases the new database file.
+			try {
+				if (con != null) con.close();
+			} catch (SQLException se) {
+				se.printStackTrace();
+			}
 		}
 		
 		if(Connector.con != null) {
 			Connector.closer();
 		}
-		// setNewBook's result is one more than the index Connector takes. If creation failed,
-		// bookIndex is still 0 and -1 is passed.
+		// setNewBook's result is one more than the index Connector takes. If setNewBook itself
+		// failed, it returned 0 and -1 is passed.
 		Connector.connector(bookIndex - 1);
 		
 		// テーブルビューの情報を更新する

@@ -29,7 +29,13 @@ public class DataCounter {
 			count = rs.getLong(1);
 		} catch (SQLException e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			try {
+				if(stmt != null) stmt.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
 		return count;
 	}
 }

@@ -29,6 +29,12 @@ public class SetParameters {
 			return param;
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if(stmt != null) stmt.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 		return param;	
 	}

@@ -1,13 +1,15 @@
 package org.telbevex.meisaiSWT.sql;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
+
+import org.telbevex.meisaiSWT.adapter.SetStatusBar;
 import java.util.Date;
 
 public class Transferer {
-	private Statement stmt = null;
+	private PreparedStatement stmt = null;
 	private Connection con = null;
 	private ResultSet rs = null;
 	private String[] tData = new String[10];
@@ -23,19 +25,21 @@ public class Transferer {
 		tData[3] = params[1];
 		tData[5] = params[2];
 		
-		String getAgent = "SELECT * FROM agent;";
+		String getAgent = "SELECT * FROM agent WHERE TABLENAME=?;";
 		
 		con = Connector.con;
 
 		try {
-			stmt = con.createStatement();
-			rs = stmt.executeQuery(getAgent);
+			stmt = con.prepareStatement(getAgent);
+			stmt.setString(1, Connector.meisaiTableName);
+			rs = stmt.executeQuery();
 			while(rs.next()) {
 				tData[0] = rs.getString(2);
 				tData[1] = rs.getString(3);
 				tData[2] = rs.getString(4);
 				tDate = rs.getDate(5);
 			}
+			stmt.close();
 			
 			CalcCarryOver cco = new CalcCarryOver();
 			tVolume = cco.calcCarryOver(tData[9], false);
@@ -55,6 +59,7 @@ public class Transferer {
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
+			new SetStatusBar().setStatusBar("エラーです。繰越できませんでした");
 		}
 
 	}

@@ -235,12 +235,14 @@ public class DataView {
 		try {
 			// fork=true runs the report on a separate thread and cancelable=true offers a cancel
 			// button. run() blocks until the report ends, so getMsg() below sees the final
-			// message. Exceptions are only printed.
+			// message. Exceptions are printed and shown in the status bar.
 			dialog.run(true, true, progress);
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
+			bar.setStatusBar("エラーです。帳票を出力できませんでした");
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			bar.setStatusBar(e.getMessage());
 		}
 
 		String rptMsg = progress.getMsg();
@@ -272,8 +274,8 @@ public class DataView {
 
 		// Splits on ":" into at most three parts. "12:15:20" gives {"12","15","20"}, "12:15" gives
 		// {"12","15",null}, "12" gives {"12",null,null}. Extra colons stay in the last part, so
-		// "1:2:3:4" gives rcpt[2]="3:4". Cancel leaves all three null.
-		if(result == InputDialog.OK && id.getValue().length() >= 0) {
+		// "1:2:3:4" gives rcpt[2]="3:4". Cancel or an empty entry leaves all three null.
+		if(result == InputDialog.OK && id.getValue().length() > 0) {
 				String str = id.getValue();
 				int first = 0;
 				int second = 0;

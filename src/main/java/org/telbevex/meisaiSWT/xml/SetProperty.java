@@ -1,7 +1,6 @@
 package org.telbevex.meisaiSWT.xml;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.sql.Connection;
@@ -65,6 +64,7 @@ public class SetProperty {
 						while(rs.next()){
 							rsStr = rs.getString(8);
 						}
+						rs.getStatement().close();
 
 						Element timeStamp = (Element) book.getElementsByTagName("update").item(0);
 						// The update element must already have a text child to replace.
@@ -201,12 +201,13 @@ public class SetProperty {
 	}
 	
 	/**
-	 * Replaces all of book.xml with bookDoc. FileNotFoundException is an IOException, so the
-	 * callers' IOException handlers take it.
+	 * Replaces all of book.xml with bookDoc. FileNotFoundException and a failed close are
+	 * IOExceptions, so the callers' IOException handlers take them.
 	 */
 	private void writeOut(Document bookDoc) 
-			throws TransformerFactoryConfigurationError, FileNotFoundException {
+			throws TransformerFactoryConfigurationError, IOException {
 		TransformerFactory tFactory = TransformerFactory.newInstance();
+		FileOutputStream out = null;
 
 		// Transformerを取得する
 		try {
@@ -214,8 +215,8 @@ public class SetProperty {
 
 			// 改行を行う
 			tFormer.setOutputProperty(OutputKeys.INDENT, "yes");
-			StreamResult sResult = new StreamResult(new FileOutputStream(
-					handler.handler(5) + "/book.xml"));
+			out = new FileOutputStream(handler.handler(5) + "/book.xml");
+			StreamResult sResult = new StreamResult(out);
 
 			// 変換を実行する
 			tFormer.transform(new DOMSource(bookDoc), sResult);
@@ -223,6 +224,8 @@ public class SetProperty {
 			e.printStackTrace();
 		} catch (TransformerException e) {
 			e.printStackTrace();
+		} finally {
+			if(out != null) out.close();
 		}
 		
 	}

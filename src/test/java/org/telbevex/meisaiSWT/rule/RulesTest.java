@@ -48,7 +48,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void sortingByInstantTransferComparesTheFlag() {
+	public void sortingByInstantTransferComparesTheFlagAndTheDefaultIsTheDateAscending() {
 		BookItem on = new BookItem();
 		on.setInstant(true);
 		BookItem off = new BookItem();
@@ -57,5 +57,12 @@ public class RulesTest {
 		assertTrue(sorter.compare(null, on, off) < 0);
 		sorter.setSortType(Sorter.SORT_TYPE_DOWN);
 		assertTrue(sorter.compare(null, on, off) > 0);
+		// 初期化すると年月日の昇順に戻る
+		on.setDate1("2026-04-01");
+		on.setNumber("1");
+		off.setDate1("2026-04-02");
+		off.setNumber("2");
+		sorter.setDefault();
+		assertTrue(sorter.compare(null, on, off) < 0);
 	}
 }
