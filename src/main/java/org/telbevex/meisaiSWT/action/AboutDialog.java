@@ -67,7 +67,7 @@ class AboutDialog extends Dialog implements MouseListener, MouseMoveListener {
 	 */
 	public AboutDialog(Shell shell) {
 		super(shell);
-		// The display is kept so the hand and arrow cursors can be created later.
+		// The display is kept so the hand and arrow cursors can be taken from it later.
 		display = shell.getDisplay();
 	}
 
@@ -91,9 +91,9 @@ class AboutDialog extends Dialog implements MouseListener, MouseMoveListener {
 		imageLabel = new Label(compBase,SWT.BORDER);
 		imageLabel.setImage(ir.get("gns210"));
 
-		// New cursors are created each time the dialog area is built.
-		handCursor = new Cursor(display, SWT.CURSOR_HAND);
-		arrowCursor = new Cursor(display, SWT.CURSOR_ARROW);
+		// The display's shared system cursors are used, so nothing has to be disposed.
+		handCursor = display.getSystemCursor(SWT.CURSOR_HAND);
+		arrowCursor = display.getSystemCursor(SWT.CURSOR_ARROW);
 
 		//上記のComposite、Label以外の項目
         Composite comp = new Composite(compBase,SWT.NONE);
@@ -131,6 +131,11 @@ class AboutDialog extends Dialog implements MouseListener, MouseMoveListener {
 	    gd.widthHint = 300;
 	    gd.heightHint = 30;
 		
+	    GridData gd1 = new GridData();
+	    gd1.horizontalSpan = 2;
+	    gd1.widthHint = 300;
+	    gd1.heightHint = 30;
+		
         GridData gd2 = new GridData();
         gd2.horizontalSpan = 2;
         gd2.widthHint = 300;
@@ -151,7 +156,7 @@ class AboutDialog extends Dialog implements MouseListener, MouseMoveListener {
 		versionLabel = new Label(comp,SWT.NONE);
 		versionLabel.setText("バージョン：1.0.0");
 		versionLabel.setBackground(cr.get("white"));
-		versionLabel.setLayoutData(gd);
+		versionLabel.setLayoutData(gd1);
 
         copyRightLabel = new Label(comp,SWT.NONE);
         copyRightLabel.setText("(c) Copyright Example Works and the members 2003-2008.\nAll rights reserved.");

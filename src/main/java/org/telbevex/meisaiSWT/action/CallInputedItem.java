@@ -67,9 +67,15 @@ public class CallInputedItem {
        } catch (Exception e) {
           System.out.println("その他のエラーです。：CallInputedItem");
           e.printStackTrace();
+       } finally {
+          try {
+             if(ps != null) ps.close();
+          } catch (SQLException se) {
+             se.printStackTrace();
+          }
        }
-       // After an exception, the method returns whatever was filled before the failure.
-       return str;
+       // After an exception, null is returned instead of a partly filled array.
+       return null;
        
     }
        

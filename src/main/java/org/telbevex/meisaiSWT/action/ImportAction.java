@@ -144,6 +144,10 @@ public class ImportAction extends Action
 		String[] info = new String[6];
 		/** 現在の日時を含むタイムスタンプ */
 		Timestamp timeStamp = new Timestamp(Calendar.getInstance().getTimeInMillis());
+		/** インポートするデータベースとの接続 */
+		Connection con = null;
+		/** インポートするデータベースに問い合わせるStatement */
+		Statement stmt = null;
 
 		try
 		{
@@ -168,8 +172,8 @@ public class ImportAction extends Action
 			// データベースへの接続
 			Class.forName(engineXml[1]);
 			// engineXml holds [0] user, [1] driver class, [2] password.
-			Connection con = DriverManager.getConnection( url, engineXml[0], engineXml[2]);
-			Statement stmt = con.createStatement();
+			con = DriverManager.getConnection( url, engineXml[0], engineXml[2]);
+			stmt = con.createStatement();
 			/** データベースからのレスポンスが格納されたResultSetオブジェクト */
 			ResultSet rs = stmt.executeQuery("SELECT * FROM agent;");
 			// Only the last row is kept. Slots 1, 2 and 4 of info are never filled here and stay
@@ -210,6 +214,21 @@ public class ImportAction extends Action
 			box.setText("インポートエラー");
 			box.setMessage("データを読み込めませんでした\n本ソフトウェアで作成したデータしか\nインポートできません");
 			box.open();
+		}
+		finally
+		{
+			// A failed import still releases the database files.
+			try
+			{
+				if( stmt != null)
+					stmt.close();
+				if( con != null)
+					con.close();
+			}
+			catch (SQLException e)
+			{
+				e.printStackTrace();
+			}
 		}
 		return;
 	}

@@ -129,8 +129,9 @@ public class InsertMeisaiData
                     ps.setString(18, str[14]); //備考
                     ps.setTimestamp(19, timeStamp);
                     ps.executeUpdate(); //明細データの挿入を実行
+                    ps.close();
                     // ps is reused for the book update, so the insert must already have been
-                    // executed.
+                    // executed and its statement closed.
                     ps = con.prepareStatement(updateBook);
                     ps.setTimestamp(1, timeStamp);
                     ps.setString( 2, Connector.meisaiTableName);
@@ -160,6 +161,20 @@ public class InsertMeisaiData
         {
             System.err.println(e.getMessage());
             e.getStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                if( stmt != null)
+                    stmt.close();
+                if( ps != null)
+                    ps.close();
+            }
+            catch (SQLException se)
+            {
+                se.printStackTrace();
+            }
         }
         // Any caught exception ends here.
         return "エラーです。記入できませんでした。";

@@ -52,6 +52,8 @@ public class MakeDbAction extends Action
 	private void createDbDialog(ApplicationWindow window)
 	{
 		this.window = window;
+		// 前回の入力が残らないよう毎回空にする(キャンセル時はnullのまま)
+		bookInfo = new String[10];
 		CreateDbWizard wiz = new CreateDbWizard(bookInfo);
 		WizardDialog dialog = new WizardDialog( this.window.getShell(), wiz);
 		// open blocks until the wizard closes, so bookInfo is already filled when the checks below

@@ -35,11 +35,12 @@ public class RollbackAction extends Action {
                 try {
                     Connector.con.rollback();
                     // The counter is cleared only after the rollback succeeds. On SQLException it
-                    // stays set and the status bar is not updated.
+                    // stays set and the status bar tells that nothing was undone.
                     Connector.clearTransact();
                     bar.setStatusBar("変更を取り消しました");
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    bar.setStatusBar("エラーです。変更を取り消せませんでした");
                 }
             }
         }

@@ -35,11 +35,12 @@ public class SaveAction extends Action {
                 try {
                     Connector.con.commit();
                     // The counter is cleared only after the commit succeeds. On SQLException it
-                    // stays set and the status bar is not updated.
+                    // stays set and the status bar tells that nothing was saved.
                     Connector.clearTransact();
                     bar.setStatusBar("保存しました");
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    bar.setStatusBar("エラーです。保存できませんでした");
                 }
             }
         }

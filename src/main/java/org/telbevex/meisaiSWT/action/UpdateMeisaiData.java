@@ -108,6 +108,7 @@ public class UpdateMeisaiData {
 				ps.setTimestamp(17, timeStamp);
 				ps.setString(18, values[1]);
 				ps.executeUpdate();
+				ps.close();
 				
 				ps = con.prepareStatement(updateBook);
 				ps.setTimestamp(1, timeStamp);
@@ -135,6 +136,13 @@ public class UpdateMeisaiData {
 		} catch (Exception e) {
 			System.err.println(e.getMessage());
 			e.getStackTrace();
+		} finally {
+			try {
+				if(stmt != null) stmt.close();
+				if(ps != null) ps.close();
+			} catch (SQLException se) {
+				se.printStackTrace();
+			}
 		}
 		return "エラーです。更新できませんでした。";
 	}
@@ -180,6 +188,7 @@ public class UpdateMeisaiData {
 				ps.setTimestamp(2, timeStamp);
 				ps.setString(3, bangou);
 				ps.executeUpdate();
+				ps.close();
 				
 				ps = con.prepareStatement(updateBook);
 				ps.setTimestamp(1, timeStamp);
@@ -202,6 +211,13 @@ public class UpdateMeisaiData {
 		} catch (Exception e) {
 			System.err.println(e.getMessage());
 			e.getStackTrace();
+		} finally {
+			try {
+				if(stmt != null) stmt.close();
+				if(ps != null) ps.close();
+			} catch (SQLException se) {
+				se.printStackTrace();
+			}
 		}
 		return "エラーです。削除できませんでした。";
 	

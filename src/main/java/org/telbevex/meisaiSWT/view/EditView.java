@@ -194,6 +194,11 @@ public class EditView {
 		String bangou = text[1].getText();
 		CallInputedItem cii = new CallInputedItem();
 		String[] str = cii.callInputedItem(bangou);
+		// nullならエラーで読み込めなかった
+		if(str == null) {
+			bar.setStatusBar("エラーです。呼び出せませんでした。");
+			return;
+		}
 		// 番号が空のままなら該当する明細が無い
 		if(str[1] == null) {
 			bar.setStatusBar(new StringBuffer(bangou).append("のデータは見つかりませんでした。").toString());

@@ -35,6 +35,7 @@ import org.telbevex.meisaiSWT.sql.CalcCarryOver;
 import org.telbevex.meisaiSWT.sql.Connector;
 import org.telbevex.meisaiSWT.sql.DataCounter;
 import org.telbevex.meisaiSWT.view.DetailView;
+import org.telbevex.meisaiSWT.view.UpdateViews;
 import org.telbevex.meisaiSWT.xml.GetProperty;
 import org.telbevex.meisaiSWT.xml.SetProperty;
 
@@ -74,6 +75,13 @@ public class BookJobsTest {
 		Gui.createBook("山田代理店", "2026年度", "10,000", "2,000", "8,000");
 		assertTrue(new File(Gui.HOME, "data/" + FILE + ".data.db").exists());
 		assertEquals(List.of("2026年度"), books(0));
+		Gui.onDialog("WizardDialog", new Consumer<Shell>() {
+			public void accept(Shell s) {
+				Gui.press(Gui.button(s, IDialogConstants.CANCEL_LABEL));
+			}
+		});
+		Gui.menu("新規収支明細帳を作成(&M)");
+		assertEquals(List.of("2026年度"), books(0));
 		assertArrayEquals(new long[] {10000, 2000, 8000}, new CalcCarryOver().calcCarryOver("2026-01-01", false));
 		Map<String, String> tree = detailTree();
 		assertEquals("山田代理店", tree.get("ユーザー情報/代理店"));
@@ -95,17 +103,28 @@ public class BookJobsTest {
 		assertEquals(1, new DataCounter().counter());
 	}
 
+	@Test
+	public void aBookWithoutItsAgentAndBookRowsShowsEmptyDetails() throws Exception {
+		Gui.createBook("山田代理店", "2026年度", "0", "0", "0");
+		Connector.con.createStatement().executeUpdate("DELETE FROM AGENT");
+		Connector.con.createStatement().executeUpdate("DELETE FROM BOOK");
+		new UpdateViews().updateViewItems();
+		assertEquals("", detailTree().get("ユーザー情報/代理店"));
+		assertEquals("", tree("名前"));
+	}
+
 	static String tree(String name) {
 		return detailTree().get("ブック情報/" + name);
 	}
 
 	@Test
-	public void transferMakesANewBookWithTheCarriedBalancesOfLiveRows() {
+	public void transferMakesANewBookWithTheCarriedBalancesOfLiveRows() throws Exception {
 		Gui.createBook("山田代理店", "2026年度", "1,000", "0", "0");
 		row("2026-04-01", "A001", "12,000", "");
 		row("2026-04-10", "A002", "", "3,000");
 		row("2026-05-01", "A003", "900", "");
 		new UpdateMeisaiData().updateMeisaiData("A002");
+		Connector.con.createStatement().executeUpdate("INSERT INTO AGENT VALUES('other','他の代理店','他','',null)");
 		Gui.onDialog("TransferDialog", new Consumer<Shell>() {
 			public void accept(Shell s) {
 				List<Text> t = Gui.find(s, Text.class);

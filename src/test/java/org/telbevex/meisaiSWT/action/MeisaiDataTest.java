@@ -5,6 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -16,6 +22,7 @@ import org.junit.Test;
 import org.telbevex.meisaiSWT.Gui;
 import org.telbevex.meisaiSWT.adapter.GetToday;
 import org.telbevex.meisaiSWT.sql.CalcCarryOver;
+import org.telbevex.meisaiSWT.sql.Connector;
 
 /**
  * 明細の記入・削除と繰越の規則。
@@ -46,6 +53,26 @@ public class MeisaiDataTest {
 		assertEquals("佐藤のデータを記入しました。", imd.insertMeisaiData(values("2026-04-02", "A001", "200", "0"), FLAGS));
 		assertEquals("領収書番号：A001は既にデータが存在します。", imd.insertMeisaiData(values("2026-04-03", "A001", "1", "0"), FLAGS));
 		assertEquals("200", new CallInputedItem().callInputedItem("A001")[6]);
+	}
+
+	@Test
+	public void lookingUpUpdatingAndDeletingARowLeaveNoStatementOpen() throws Exception {
+		new InsertMeisaiData().insertMeisaiData(values("2026-04-01", "A001", "100", "0"), FLAGS);
+		final Connection con = Connector.con;
+		final List<Statement> made = new ArrayList<Statement>();
+		Connector.con = (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class[] {Connection.class}, new InvocationHandler() {
+			public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+				Object result = m.invoke(con, args);
+				if (result instanceof Statement) made.add((Statement) result);
+				return result;
+			}
+		});
+		new CallInputedItem().callInputedItem("A001");
+		new UpdateMeisaiData().updateMeisaiData(values("2026-04-01", "A001", "200", "0"), FLAGS);
+		new UpdateMeisaiData().updateMeisaiData("A001");
+		Connector.con = con;
+		assertEquals(7, made.size());
+		for (Statement s : made) assertTrue(s.isClosed());
 	}
 
 	@Test

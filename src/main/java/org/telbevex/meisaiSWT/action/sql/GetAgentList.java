@@ -19,7 +19,7 @@ public class GetAgentList {
     
 	public Object[] getAgentList() {
     	ArrayList input = new ArrayList();
-    	String[] usrInfo = null;
+    	String[] usrInfo = new String[4];
     	DetailItem item;
     	try {
     		ResultSet rsAgent = inquireAgent();
@@ -34,6 +34,12 @@ public class GetAgentList {
         	}
     	} catch (SQLException se) {
            	se.printStackTrace();
+        } finally {
+        	try {
+        		if(ps != null) ps.close();
+        	} catch (SQLException se) {
+        		se.printStackTrace();
+        	}
         }
     	
     	for (int i = 0; i < 4; i ++) {
@@ -77,6 +83,12 @@ public class GetAgentList {
         	}
         } catch (SQLException e) {
         	e.printStackTrace();
+        } finally {
+        	try {
+        		if(ps != null) ps.close();
+        	} catch (SQLException se) {
+        		se.printStackTrace();
+        	}
         }
     	
     	return agent;

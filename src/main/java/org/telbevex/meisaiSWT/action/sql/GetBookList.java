@@ -19,7 +19,7 @@ public class GetBookList {
 
 	public Object[] getBookList() {
     	ArrayList input = new ArrayList();
-    	String[] bookInfo = null;
+    	String[] bookInfo = new String[4];
     	DetailItem item;
     	try {
     		ResultSet rsBook = inquireBook();
@@ -33,6 +33,12 @@ public class GetBookList {
         	}
     	} catch (SQLException se) {
            	se.printStackTrace();
+        } finally {
+        	try {
+        		if(ps != null) ps.close();
+        	} catch (SQLException se) {
+        		se.printStackTrace();
+        	}
         }
     	
     	for (int i = 0; i < 4; i ++) {
@@ -61,7 +67,8 @@ public class GetBookList {
 	}
     
     /**
-     * The returned ResultSet stays open, and each call replaces the ps and rs fields.
+     * The returned ResultSet stays open until the caller closes its statement, and each call
+     * replaces the ps and rs fields.
      */
     public ResultSet inquireBook() throws SQLException {
         //SQL文の作成

@@ -34,6 +34,12 @@ public class SetInputAssist {
            	} catch (Exception e) {
            		System.out.println("その他のエラーです。：SetMeisaiItems");
            		e.printStackTrace();
+        } finally {
+        	try {
+        		if(ps != null) ps.close();
+        	} catch (SQLException se) {
+        		se.printStackTrace();
+        	}
         }
     	return null;
     }

@@ -8,6 +8,7 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 
 import org.eclipse.jface.viewers.TableViewer;
+import org.telbevex.meisaiSWT.adapter.SetStatusBar;
 import org.telbevex.meisaiSWT.sql.CalcCarryOver;
 import org.telbevex.meisaiSWT.sql.Connector;
 import org.telbevex.meisaiSWT.view.BookItem;
@@ -101,9 +102,17 @@ public class SetMeisaiItems {
        	} catch (SQLException se) {
        		System.out.println("SQLステートメントの構文エラーです。：SetMeisaiItems");
        		se.printStackTrace();
+       		new SetStatusBar().setStatusBar("エラーです。明細を表示できませんでした。");
        	} catch (Exception e) {
        		System.out.println("その他のエラーです。：SetMeisaiItems");
        		e.printStackTrace();
+       		new SetStatusBar().setStatusBar("エラーです。明細を表示できませんでした。");
+        } finally {
+        	try {
+        		if(ps != null) ps.close();
+        	} catch (SQLException se) {
+        		se.printStackTrace();
+        	}
         }
 	}
 
