@@ -30,10 +30,10 @@ public class ColumnSelectionAdapter extends SelectionAdapter {
         Sorter oldSorter = (Sorter)dv.viewer.getSorter();
 
         // 前の状態のソート種別を反転する
-        if (oldSorter.getSortType() == 2) {
-            sorter.setSortType(1);
+        if (oldSorter.getSortType() == Sorter.SORT_TYPE_DOWN) {
+            sorter.setSortType(Sorter.SORT_TYPE_UP);
         } else {
-            sorter.setSortType(2);
+            sorter.setSortType(Sorter.SORT_TYPE_DOWN);
         }
         sorter.setColumnIndex(columnIndex);
         dv.viewer.setSorter(sorter);
