@@ -14,7 +14,7 @@ import org.eclipse.swt.widgets.TableColumn;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.telbevex.meisaiSWT.view.DetailView;
-import org.telbevex.swtcalendar.SWTCalendar;
+import org.vafada.swtcalendar.SWTCalendar;
 
 public class MeisaiSWTTest {
 

@@ -7,7 +7,7 @@ import org.eclipse.swt.custom.TableTree;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
-import org.telbevex.swtcalendar.SWTCalendar;
+import org.vafada.swtcalendar.SWTCalendar;
 
 /**
  * 目的　：ツリーテーブルを含むビュー
@@ -100,7 +100,7 @@ public class DetailView {
 		gd.horizontalAlignment = GridData.CENTER;
 
 		//SWTCalendarオブジェクト作成
-        calendar = new SWTCalendar(right, 285212672);
+        calendar = new SWTCalendar(right, SWTCalendar.RED_WEEKEND);
         calendar.setLayoutData(gd);
 	}
 }
